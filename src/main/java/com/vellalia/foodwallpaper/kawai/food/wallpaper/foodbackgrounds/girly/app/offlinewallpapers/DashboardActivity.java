@@ -16,7 +16,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
     private ImageView backgroundImage;
     /**
-     * A value of -1 means no entry of getActivityClassNames matched this activity's class.
+     * A value of -1 means no entry of getActivityClasses matched this activity's class.
      */
     int selectedIndex = -1;
 
@@ -27,7 +27,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (selectedIndex == -1) {
             String currentActivityClass;
@@ -41,7 +41,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
             // Compares the full class name with the package name plus each suffix, and the first
             // match wins. For example, package "a.b" with suffix "Home" matches class "a.b.Home".
             // With no match, selectedIndex stays -1.
-            for (String classSuffix : getActivityClassNames()) {
+            for (String classSuffix : getActivityClasses()) {
                 if (currentActivityClass.equals(prefix + classSuffix)) {
                     selectedIndex = itemIndex;
                     break;
@@ -53,7 +53,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         // The ad goes into R.id.contentAdLayout, so the current layout must contain that view
         // whenever this returns true.
         if (shouldShowContentAd()) {
-            AdManager.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
         }
 
         // Runs on every create, after any content ad was requested.

@@ -53,7 +53,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
    * Evaluated once when the class loads. Together with canShare it decides which context-menu
    * entries exist and whether the matching actions run at all.
    */
-  private static boolean canSetWallpaper = !ShareIntentHelper.isRestricted();
+  private static boolean canSetWallpaper = !ShareIntentHelper.isWallpaperDisabled();
   private static boolean canShare = true;
 
   private static AndromoActivity.AdsHelper activityHelper = new AndromoActivity.AdsHelper();
@@ -112,7 +112,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
       this.themeId = OptionsMenuHelper.resolveThemeId(this);
     }
 
-    setScreenTitle(R.string.Gallery225905_activity_title);
+    setActivityTitle(R.string.Gallery225905_activity_title);
 
     this.recycler = (RecyclerView) this.findViewById(R.id.recycler);
     if (this.recycler != null) {
@@ -152,7 +152,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
       }
       this.recycler.setAdapter(this.photoAdapter);
     }
-    AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
   }
 
   @Override
@@ -189,7 +189,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
   @Override
   public final void reloadContentAd() {
     super.reloadContentAd();
-    AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
   }
 
   @Override
@@ -232,11 +232,11 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
                 }
               };
 
-              android.support.v7.app.c.a_2 alertBuilder = (new android.support.v7.app.c.a_2(this))
-                  .b(message)
-                  .a(listener)
-                  .b(listener);
-              dialog = alertBuilder.a();
+              android.support.v7.app.AlertDialog.Builder alertBuilder = (new android.support.v7.app.AlertDialog.Builder(this))
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, listener)
+                  .setNegativeButton(android.R.string.cancel, listener);
+              dialog = alertBuilder.create();
               dialog.show();
             } else {
               ActivityCompat.requestPermissions(this,
@@ -515,14 +515,14 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
   }
 
   /**
-   * Before GINGERBREAD, unless the legacy helper is disabled, the asset is streamed straight into
+   * Before GINGERBREAD, unless an app takes the attach intent, the asset is streamed straight into
    * WallpaperManager. Otherwise the image is saved and offered to other apps to set.
    */
   private void setWallpaper(int photoIndex) {
     if (canSetWallpaper) {
       InputStream assetStream = null;
 
-      if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isDisabled()) {
+      if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsAttachIntent()) {
         String photoPath = getPhotoPath(photoIndex);
 
         if (photoPath != "") {
@@ -547,7 +547,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
 
   /**
    * Saves a copy, resolves a MediaStore Uri for it and offers it through an ACTION_ATTACH_DATA
-   * chooser. If no app can take it, it falls back to the legacy helper, then to setting the
+   * chooser. If no app can take it, it falls back to the WallpaperCompat picker, then to setting the
    * wallpaper directly.
    */
   private void attachWallpaperImage(int photoIndex) {
@@ -573,8 +573,8 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
           try {
             this.startActivity(chooserIntent);
           } catch (ActivityNotFoundException noActivityException) {
-            if (LegacyWallpaperHelper.isAvailable()) {
-              LegacyWallpaperHelper.show(this);
+            if (WallpaperCompat.isFallbackAvailable()) {
+              WallpaperCompat.showFallback(this);
             } else {
               try {
                 // No app can take the image, so set it directly

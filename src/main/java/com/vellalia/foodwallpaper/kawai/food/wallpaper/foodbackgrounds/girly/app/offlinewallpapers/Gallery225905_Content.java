@@ -45,9 +45,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery225905_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery225905_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.AdsPolicy helper = new AndromoActivity.AdsPolicy();
+    private static AndromoActivity.AdsHelper helper = new AndromoActivity.AdsHelper();
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -151,7 +151,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
@@ -201,7 +201,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
     }
 
 	@Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the current page and the one after it are updated, since two pages can be on screen
         // at once.
         updateFragment(position, captionsVisible, false);
@@ -209,12 +209,12 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // no-op for ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clear the pager's active view before updating the newly selected page.
         pager.activeView = null;
         updateFragment(position, captionsVisible, false);
@@ -510,10 +510,10 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this);
-        dialogBuilder.b(message)
-                .a(listener)
-                .b(listener).a()
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        dialogBuilder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create()
                 .show();
     }
 

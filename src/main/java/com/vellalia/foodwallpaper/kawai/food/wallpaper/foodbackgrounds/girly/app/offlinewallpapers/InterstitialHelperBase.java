@@ -11,7 +11,7 @@ public abstract class InterstitialHelperBase {
   static AudioItem currentItem;
   static boolean waitingForItem;
   static Context appContext;
-  static android.support.v4.content.c broadcastManager;
+  static android.support.v4.content.LocalBroadcastManager broadcastManager;
   static AudioServiceReceiver serviceReceiver;
   boolean enabled = true;
 
