@@ -44,7 +44,7 @@ public class GalleryTest {
 
     @Test
     public void thumbnailsLoadIntoEachCellAndASecondBindTakesTheCachedOne() throws Exception {
-        MainLooper.idleUntil(() -> {
+        TestSupport.idleUntil(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 if (thumbnail(i).getDrawable() == null) {
                     return false;

@@ -46,7 +46,7 @@ public class PhotoViewerTest {
         final View page = currentPage(viewer);
         String title = viewer.getResources().getStringArray(R.array.Gallery225905_photo_titles)[2];
         assertTrue(((TextView) page.findViewById(R.id.caption)).getText().toString().startsWith(title));
-        MainLooper.idleUntil(() -> ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null);
+        TestSupport.idleUntil(() -> ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null);
     }
 
     @Test
