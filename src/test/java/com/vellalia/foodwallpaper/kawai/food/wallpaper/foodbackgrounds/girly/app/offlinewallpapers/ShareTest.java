@@ -1,0 +1,112 @@
+package com.vellalia.foodwallpaper.kawai.food.wallpaper.foodbackgrounds.girly.app.offlinewallpapers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.internal.view.menu.MenuBuilder;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        try {
+            byte[] bytes = new byte[in.available()];
+            assertEquals(bytes.length, in.read(bytes));
+            assertEquals(-1, in.read());
+            return bytes;
+        } finally {
+            in.close();
+        }
+    }
+
+    private static byte[] photoBytes(int index) throws Exception {
+        String name = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery225905_photo_files)[index];
+        return read(RuntimeEnvironment.getApplication().getAssets().open("Gallery225905/gallery_0/" + name));
+    }
+
+    /** The stream of the ACTION_SEND that the activity offered through a chooser. */
+    private static Intent sharedPhoto(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    @Test
+    public void gridShareServesThePhotoThroughTheAssetProvider() throws Exception {
+        Gallery225905 gallery = Robolectric.buildActivity(Gallery225905.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(1);
+        gallery.onContextItemSelected(TestSupport.contextMenuItem(cell, R.string.photo_context_menu_share));
+
+        Uri stream = sharedPhoto(gallery).getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] photo = photoBytes(1);
+        try (Cursor row = resolver().query(stream, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("lemon_tart.jpg", row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(photo.length, row.getLong(row.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+        assertArrayEquals(photo, read(resolver().openAssetFileDescriptor(stream, "r").createInputStream()));
+        assertArrayEquals(photo, read(resolver().openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
+    }
+
+    @Test
+    public void aMissingAssetHasNoSizeAndDoesNotOpen() {
+        Uri missing = Uri.parse("content://" + RuntimeEnvironment.getApplication().getPackageName()
+                + ".provider.FileAssetProvider/Gallery225905/gallery_0/missing.jpg");
+        try (Cursor row = resolver().query(missing, null, null, null, null)) {
+            assertEquals(-1, row.getColumnIndex(OpenableColumns.SIZE));
+        }
+        try {
+            resolver().openAssetFileDescriptor(missing, "r");
+            fail();
+        } catch (FileNotFoundException e) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_open_file, missing), e.getMessage());
+        }
+    }
+
+    @Test
+    public void viewerSharesACopyThroughTheFileProvider() throws Exception {
+        Gallery225905_Content viewer = PhotoViewerTest.open(2).get();
+        MenuBuilder menu = new MenuBuilder(viewer);
+        viewer.onCreateOptionsMenu(menu);
+        viewer.onOptionsItemSelected(menu.findItem(R.id.share));
+        Intent send = sharedPhoto(viewer);
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(viewer.getPackageName() + ".provider", stream.getAuthority());
+        assertArrayEquals(photoBytes(2), read(resolver().openInputStream(stream)));
+
+        View photo = viewer.pagerAdapter.fragmentCache.get(2).get().getView().findViewById(R.id.photo);
+        viewer.onContextItemSelected(TestSupport.contextMenuItem(photo, R.string.photo_context_menu_share));
+        assertArrayEquals(photoBytes(2), read(resolver().openInputStream(
+                (Uri) sharedPhoto(viewer).getParcelableExtra(Intent.EXTRA_STREAM))));
+    }
+}
