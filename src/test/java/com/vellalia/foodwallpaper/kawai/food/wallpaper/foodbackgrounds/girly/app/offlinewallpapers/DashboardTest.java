@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.android.internal.view.menu.MenuBuilder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,9 +70,7 @@ public class DashboardTest {
     @Test
     public void shareTellsOfTheApp() {
         Screen screen = start(false);
-        MenuBuilder menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        assertTrue(screen.onOptionsItemSelected(menu.findItem(R.id.share)));
+        assertTrue(screen.onOptionsItemSelected(TestSupport.optionsMenu(screen).findItem(R.id.share)));
 
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(screen.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));

@@ -34,8 +34,7 @@ public class PhotoViewerTest {
     }
 
     private static View currentPage(Gallery225905_Content viewer) {
-        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
-        return viewer.pagerAdapter.fragmentCache.get(pager.getCurrentItem()).get().getView();
+        return (View) TestSupport.shownPhoto(viewer).getParent();
     }
 
     @Test

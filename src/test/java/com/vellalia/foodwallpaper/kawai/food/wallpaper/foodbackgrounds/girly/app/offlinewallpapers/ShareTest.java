@@ -16,10 +16,7 @@ import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.android.internal.view.menu.MenuBuilder;
-
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +29,6 @@ public class ShareTest {
 
     private static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        try {
-            byte[] bytes = new byte[in.available()];
-            assertEquals(bytes.length, in.read(bytes));
-            assertEquals(-1, in.read());
-            return bytes;
-        } finally {
-            in.close();
-        }
-    }
-
-    private static byte[] photoBytes(int index) throws Exception {
-        String name = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery225905_photo_files)[index];
-        return read(RuntimeEnvironment.getApplication().getAssets().open("Gallery225905/gallery_0/" + name));
     }
 
     /** The stream of the ACTION_SEND that the activity offered through a chooser. */
@@ -67,14 +48,14 @@ public class ShareTest {
         gallery.onContextItemSelected(TestSupport.contextMenuItem(cell, R.string.photo_context_menu_share));
 
         Uri stream = sharedPhoto(gallery).getParcelableExtra(Intent.EXTRA_STREAM);
-        byte[] photo = photoBytes(1);
+        byte[] photo = TestSupport.photoBytes(1);
         try (Cursor row = resolver().query(stream, null, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("lemon_tart.jpg", row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
             assertEquals(photo.length, row.getLong(row.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         }
-        assertArrayEquals(photo, read(resolver().openAssetFileDescriptor(stream, "r").createInputStream()));
-        assertArrayEquals(photo, read(resolver().openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
+        assertArrayEquals(photo, TestSupport.read(resolver().openAssetFileDescriptor(stream, "r").createInputStream()));
+        assertArrayEquals(photo, TestSupport.read(resolver().openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
     }
 
     @Test
@@ -95,18 +76,15 @@ public class ShareTest {
     @Test
     public void viewerSharesACopyThroughTheFileProvider() throws Exception {
         Gallery225905_Content viewer = PhotoViewerTest.open(2).get();
-        MenuBuilder menu = new MenuBuilder(viewer);
-        viewer.onCreateOptionsMenu(menu);
-        viewer.onOptionsItemSelected(menu.findItem(R.id.share));
+        viewer.onOptionsItemSelected(TestSupport.optionsMenu(viewer).findItem(R.id.share));
         Intent send = sharedPhoto(viewer);
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(viewer.getPackageName() + ".provider", stream.getAuthority());
-        assertArrayEquals(photoBytes(2), read(resolver().openInputStream(stream)));
+        assertArrayEquals(TestSupport.photoBytes(2), TestSupport.read(resolver().openInputStream(stream)));
 
-        View photo = viewer.pagerAdapter.fragmentCache.get(2).get().getView().findViewById(R.id.photo);
-        viewer.onContextItemSelected(TestSupport.contextMenuItem(photo, R.string.photo_context_menu_share));
-        assertArrayEquals(photoBytes(2), read(resolver().openInputStream(
+        viewer.onContextItemSelected(TestSupport.contextMenuItem(TestSupport.shownPhoto(viewer), R.string.photo_context_menu_share));
+        assertArrayEquals(TestSupport.photoBytes(2), TestSupport.read(resolver().openInputStream(
                 (Uri) sharedPhoto(viewer).getParcelableExtra(Intent.EXTRA_STREAM))));
     }
 }

@@ -1,15 +1,22 @@
 package com.vellalia.foodwallpaper.kawai.food.wallpaper.foodbackgrounds.girly.app.offlinewallpapers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.android.internal.view.menu.MenuBuilder;
 
+import java.io.InputStream;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 final class TestSupport {
 
@@ -41,5 +48,33 @@ final class TestSupport {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    static Menu optionsMenu(Activity activity) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    /** The photo view of the viewer's current page. */
+    static View shownPhoto(Gallery225905_Content viewer) {
+        return viewer.pagerAdapter.fragmentCache.get(viewer.pager.getCurrentItem()).get().getView().findViewById(R.id.photo);
+    }
+
+    /** All of the stream, which it closes. */
+    static byte[] read(InputStream in) throws Exception {
+        try {
+            byte[] bytes = new byte[in.available()];
+            assertEquals(bytes.length, in.read(bytes));
+            assertEquals(-1, in.read());
+            return bytes;
+        } finally {
+            in.close();
+        }
+    }
+
+    static byte[] photoBytes(int index) throws Exception {
+        String name = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery225905_photo_files)[index];
+        return read(RuntimeEnvironment.getApplication().getAssets().open("Gallery225905/gallery_0/" + name));
     }
 }

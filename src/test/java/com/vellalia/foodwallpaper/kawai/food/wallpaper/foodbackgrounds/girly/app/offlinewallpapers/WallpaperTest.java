@@ -26,13 +26,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.View;
-
-import com.android.internal.view.menu.MenuBuilder;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,23 +118,7 @@ public class WallpaperTest {
 
     /** A long press on the photo shown, then Set as wallpaper. */
     private static void setFromViewer(Gallery225905_Content viewer) {
-        View photo = viewer.pagerAdapter.fragmentCache.get(viewer.pager.getCurrentItem()).get().getView().findViewById(R.id.photo);
-        viewer.onContextItemSelected(TestSupport.contextMenuItem(photo, R.string.photo_context_menu_wallpaper));
-    }
-
-    private static Menu optionsMenu(Activity activity) {
-        Menu menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        return menu;
-    }
-
-    private static byte[] photoBytes(int index) throws Exception {
-        String name = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery225905_photo_files)[index];
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("Gallery225905/gallery_0/" + name)) {
-            byte[] bytes = new byte[in.available()];
-            assertEquals(bytes.length, in.read(bytes));
-            return bytes;
-        }
+        viewer.onContextItemSelected(TestSupport.contextMenuItem(TestSupport.shownPhoto(viewer), R.string.photo_context_menu_wallpaper));
     }
 
     /** The activity offered a MediaStore image through the attach chooser, saved with the photo's bytes. */
@@ -151,7 +130,7 @@ public class WallpaperTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(attach.getData().toString().replaceFirst("/\\d+$", "")));
         assertEquals(saved.getAbsolutePath(), media.paths.get((int) ContentUris.parseId(attach.getData()) - 1));
-        assertArrayEquals(photoBytes(index), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(TestSupport.photoBytes(index), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
@@ -162,7 +141,7 @@ public class WallpaperTest {
         assertAttachChooser(gallery, 1, "wallpaper.jpg");
 
         Gallery225905_Content viewer = PhotoViewerTest.open(2).get();
-        viewer.onOptionsItemSelected(optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
+        viewer.onOptionsItemSelected(TestSupport.optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
         assertAttachChooser(viewer, 2, "wallpaper1.jpg");
 
         viewer = PhotoViewerTest.open(0).get();
@@ -220,7 +199,7 @@ public class WallpaperTest {
     @Test
     public void whereWallpapersAreNotAllowedTheViewerOffersNoSet() {
         shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
-        assertNull(optionsMenu(PhotoViewerTest.open(0).get()).findItem(R.id.set_as_wallpaper));
+        assertNull(TestSupport.optionsMenu(PhotoViewerTest.open(0).get()).findItem(R.id.set_as_wallpaper));
     }
 
     @Test
