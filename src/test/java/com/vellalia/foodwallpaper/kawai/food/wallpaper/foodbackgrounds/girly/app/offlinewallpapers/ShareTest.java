@@ -11,16 +11,12 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,10 +38,8 @@ public class ShareTest {
 
     @Test
     public void gridShareServesThePhotoThroughTheAssetProvider() throws Exception {
-        Gallery225905 gallery = Robolectric.buildActivity(Gallery225905.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View cell = ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(1);
-        gallery.onContextItemSelected(TestSupport.contextMenuItem(cell, R.string.photo_context_menu_share));
+        Gallery225905 gallery = TestSupport.gallery();
+        gallery.onContextItemSelected(TestSupport.contextMenuItem(TestSupport.gridCell(gallery, 1), R.string.photo_context_menu_share));
 
         Uri stream = sharedPhoto(gallery).getParcelableExtra(Intent.EXTRA_STREAM);
         byte[] photo = TestSupport.photoBytes(1);

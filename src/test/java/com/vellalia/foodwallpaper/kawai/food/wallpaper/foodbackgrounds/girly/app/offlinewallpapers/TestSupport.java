@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.android.internal.view.menu.MenuBuilder;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 final class TestSupport {
@@ -33,6 +35,17 @@ final class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    static Gallery225905 gallery() {
+        Gallery225905 gallery = Robolectric.buildActivity(Gallery225905.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
+    }
+
+    /** The grid cell of the photo. */
+    static View gridCell(Gallery225905 gallery, int index) {
+        return ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(index);
     }
 
     /**

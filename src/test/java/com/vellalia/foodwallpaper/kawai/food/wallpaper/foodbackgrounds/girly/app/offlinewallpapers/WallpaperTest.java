@@ -25,7 +25,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,16 +103,9 @@ public class WallpaperTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static Gallery225905 gallery() {
-        Gallery225905 gallery = Robolectric.buildActivity(Gallery225905.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return gallery;
-    }
-
     /** A long press on the grid cell of the photo, then Set as wallpaper. */
     private static void setFromGrid(Gallery225905 gallery, int index) {
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
-        gallery.onContextItemSelected(TestSupport.contextMenuItem(grid.getChildAt(index), R.string.photo_context_menu_wallpaper));
+        gallery.onContextItemSelected(TestSupport.contextMenuItem(TestSupport.gridCell(gallery, index), R.string.photo_context_menu_wallpaper));
     }
 
     /** A long press on the photo shown, then Set as wallpaper. */
@@ -136,7 +128,7 @@ public class WallpaperTest {
     @Test
     public void eachMenuSetsThroughTheAttachChooser() throws Exception {
         grantStorage();
-        Gallery225905 gallery = gallery();
+        Gallery225905 gallery = TestSupport.gallery();
         setFromGrid(gallery, 1);
         assertAttachChooser(gallery, 1, "wallpaper.jpg");
 
@@ -151,7 +143,7 @@ public class WallpaperTest {
 
     @Test
     public void withoutPermissionEachScreenAsksAndTheGrantSets() throws Exception {
-        Gallery225905 gallery = gallery();
+        Gallery225905 gallery = TestSupport.gallery();
         setFromGrid(gallery, 1);
         Gallery225905_Content viewer = PhotoViewerTest.open(2).get();
         setFromViewer(viewer);
@@ -187,7 +179,7 @@ public class WallpaperTest {
     public void afterADenialTheRationaleDialogAsksOnOk() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        Gallery225905 gallery = gallery();
+        Gallery225905 gallery = TestSupport.gallery();
         setFromGrid(gallery, 0);
         assertRationaleAsksOnOk(gallery);
 
@@ -206,7 +198,7 @@ public class WallpaperTest {
     public void withoutAChooserThePickerOrTheWallpaperManagerSetsIt() throws Exception {
         grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Gallery225905 gallery = gallery();
+        Gallery225905 gallery = TestSupport.gallery();
         setFromGrid(gallery, 2);
         assertNotNull(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
