@@ -306,7 +306,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
     String photoPath = "";
     String[] photoPaths = this.getResources().getStringArray(R.array.Gallery225905_photo_files);
 
-    if (photoPaths[index] != "") {
+    if (!"".equals(photoPaths[index])) {
       photoPath = "Gallery225905/gallery_0/" + photoPaths[index];
     }
     return photoPath;
@@ -532,7 +532,11 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
             awaitingWallpaperResult = true;
             assetStream = this.getResources().getAssets().open(photoPath);
             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(assetStream);
+            try {
+              wallpaperManager.setStream(assetStream);
+            } finally {
+              assetStream.close();
+            }
             getString(R.string.Gallery225905_activity_title);
           } catch (IOException ioe) {
             awaitingWallpaperResult = false;
@@ -582,7 +586,11 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
                   try {
                     awaitingWallpaperResult = true;
                     InputStream assetStream = this.getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(assetStream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(assetStream);
+                    } finally {
+                      assetStream.close();
+                    }
                     getString(R.string.Gallery225905_activity_title);
                   } catch (IOException ioe) {
                     awaitingWallpaperResult = false;
@@ -620,6 +628,9 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
 
         mediaUri = context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
       }
+    }
+    if (cursor != null) {
+      cursor.close();
     }
 
     return mediaUri;

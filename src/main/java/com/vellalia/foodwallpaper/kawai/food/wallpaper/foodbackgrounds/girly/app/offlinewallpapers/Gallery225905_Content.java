@@ -334,12 +334,13 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                 fileName = System.currentTimeMillis() + extension;
 
                 // Copy file to private store
-                FileOutputStream out;
+                FileOutputStream out = null;
+                InputStream in = null;
                 // The copy goes under getFilesDir so FileProviderWrapper can expose it. The
                 // authority string must match packageName + ".provider".
                 File file = new File(getFilesDir(), fileName);
                 try {
-                    InputStream in = getAssets().open(filePath);
+                    in = getAssets().open(filePath);
                     byte[] buff = new byte[1024];
                     int read = 0;
                     out = new FileOutputStream(file);
@@ -361,6 +362,17 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                     return intent;
                 } catch (Exception ex) {
                     return null;
+                } finally {
+                    // Closes both streams when the copy fails part way; closing twice is harmless.
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
@@ -589,7 +601,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
 
         // An out-of-range position, or an empty entry in the files array, yields "". Callers check
         // for that before opening assets.
-        if ((position >= 0) && (position < photos.length) && (photos[position] != "")) {
+        if ((position >= 0) && (position < photos.length) && !"".equals(photos[position])) {
             return "Gallery225905/gallery_0/" + photos[position];
         }
         return "";
@@ -610,7 +622,11 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
 
                         awaitingWallpaperResult = true;
                         InputStream openFd = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(openFd);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(openFd);
+                        } finally {
+                            openFd.close();
+                        }
                         String caption = (getString(R.string.Gallery225905_activity_title));
 
                     } catch (IOException ex) {
@@ -669,8 +685,12 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                                     awaitingWallpaperResult = true;
                                     InputStream openFd = getResources().getAssets().open(
                                             filePath);
-                                    WallpaperManager.getInstance(this).setStream(
-                                            openFd);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(
+                                                openFd);
+                                    } finally {
+                                        openFd.close();
+                                    }
                                     String caption = (getString(R.string.Gallery225905_activity_title));
 
                                 }
@@ -719,6 +739,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         id + "");
             }
+            cursor.close();
         }
 
         // If no exact path match then try to insert a new value

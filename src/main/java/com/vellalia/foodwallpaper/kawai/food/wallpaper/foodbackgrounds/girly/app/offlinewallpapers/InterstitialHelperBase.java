@@ -45,6 +45,7 @@ public abstract class InterstitialHelperBase {
     if (this.getState() == AdState.NONE) {
       this.runPending();
       AdManager.onInterstitialClosed();
+      return shown;
     }
 
     shown = this.tryShow();
