@@ -58,6 +58,8 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
 
   private static AndromoActivity.AdsHelper activityHelper = new AndromoActivity.AdsHelper();
 
+  private static final int PERMISSIONS_REQUEST_CODE = 2;
+
   @Override
   protected final boolean isAdsEnabled() {
     return activityHelper.isEnabled(this, "none");
@@ -194,10 +196,6 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
 
   @Override
   public boolean onContextItemSelected(MenuItem item) {
-    // This code must match the case 2 branch in onRequestPermissionsResult, which resumes the
-    // wallpaper set after a grant.
-    int PERMISSIONS_REQUEST_CODE = 2;
-
     int photoIndex = item.getItemId();
     // The item id carries the adapter position, which is -1 when the holder was not bound to a
     // position; such items go to the superclass.
@@ -271,7 +269,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       // Result of request for file storage permissions
-      case 2: {
+      case PERMISSIONS_REQUEST_CODE: {
         // If canceled, result array will be empty
         if (grantResults.length > 0) {
           // Permission was granted
@@ -442,7 +440,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
         File path;
         // API 8 and later use the public Pictures directory; older versions build the same path by
         // hand.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
           path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Food Wallpaper");
         } else {
           path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Food Wallpaper");

@@ -555,14 +555,14 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
         // add wallpaper option
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (canSetWallpaper) {
-            // Context menu entries all have item id 0 and are told apart by group id: 1 for
-            // wallpaper, 3 for share. onContextItemSelected switches on the group.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            // Context menu entries all have item id 0 and are told apart by group id: Menu.FIRST for
+            // wallpaper, Menu.FIRST + 2 for share. onContextItemSelected switches on the group.
+            menu.add(Menu.FIRST, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
         // add share option
         if (canShare) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Menu.FIRST + 2, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -572,14 +572,14 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
         if (index != -1) {
             Intent sendIntent;
             switch (item.getGroupId()) {
-                case 1:
+                case Menu.FIRST:
                     if (canSetWallpaper) {
                         setWallpaperWithPermission();
                     }
                     break;
-                case 2:
+                case Menu.FIRST + 1:
                     break;
-                case 3:
+                case Menu.FIRST + 2:
                     if (canShare) {
                         sendIntent = createShareChooser(index);
                         if (sendIntent != null) {
