@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether a
@@ -53,7 +52,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         // The ad goes into R.id.contentAdLayout, so the current layout must contain that view
         // whenever this returns true.
         if (shouldShowContentAd()) {
-            AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+            AdManager.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
         }
 
         // Runs on every create, after any content ad was requested.

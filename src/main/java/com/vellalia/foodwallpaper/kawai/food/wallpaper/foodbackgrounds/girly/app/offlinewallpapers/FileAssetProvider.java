@@ -83,7 +83,7 @@ public class FileAssetProvider extends ContentProvider {
             // The display name and the data column both take the last path segment, e.g. "a.jpg".
             cursor.addRow(new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() });
         } else {
-            cursor.addRow(new Object[] { uri.getLastPathSegment(), Long.valueOf(sizeInBytes), "image/jpeg", uri.getLastPathSegment() });
+            cursor.addRow(new Object[] { uri.getLastPathSegment(), sizeInBytes, "image/jpeg", uri.getLastPathSegment() });
         }
         return cursor;
     }

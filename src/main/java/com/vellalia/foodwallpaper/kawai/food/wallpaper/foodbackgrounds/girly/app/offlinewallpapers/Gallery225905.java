@@ -116,7 +116,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
 
     setActivityTitle(R.string.Gallery225905_activity_title);
 
-    this.recycler = (RecyclerView) this.findViewById(R.id.recycler);
+    this.recycler = this.findViewById(R.id.recycler);
     if (this.recycler != null) {
       final WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
       final Display display = wm.getDefaultDisplay();
@@ -126,11 +126,11 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
       // screen. For 1000x1920: min(333, 640) = 333, 1000/333 = 3 but 1000/333.0 ≈ 3.003, so 4
       // columns of 250 px. For 1080x1920: 3 columns of 360 px.
       this.columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-      this.spanCount = (int) (display.getWidth() / this.columnWidth);
+      this.spanCount = display.getWidth() / this.columnWidth;
       if (this.spanCount < display.getWidth() / (double) this.columnWidth) {
         this.spanCount += 1;
       }
-      this.columnWidth = (display.getWidth()) / this.spanCount;
+      this.columnWidth = display.getWidth() / this.spanCount;
 
       this.recycler.setHasFixedSize(true);
 
@@ -154,7 +154,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
       }
       this.recycler.setAdapter(this.photoAdapter);
     }
-    AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+    AdManager.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
   }
 
   @Override
@@ -191,7 +191,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
   @Override
   public final void reloadContentAd() {
     super.reloadContentAd();
-    AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+    AdManager.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
   }
 
   @Override
@@ -337,7 +337,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        this.thumbnail = itemView.findViewById(R.id.thumbnail);
         if (this.thumbnail != null) {
           // Adjust thumbnail size to fit the given scale factor
           this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -136,7 +135,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels. At density 2.0 that is 32px.
         pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -156,7 +155,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
         }
 
         AdManager.loadAd(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Slot.CONTENT);
     }
 
@@ -170,7 +169,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
     public final void reloadContentAd() {
         super.reloadContentAd();
         AdManager.loadAd(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Slot.CONTENT);
     }
 

@@ -33,7 +33,7 @@ public class GalleryTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         gallery = (Gallery225905) Robolectric.buildActivity(Gallery225905.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        grid = gallery.findViewById(R.id.recycler);
     }
 
     @Test
@@ -77,6 +77,6 @@ public class GalleryTest {
     }
 
     private ImageView thumbnail(int cell) {
-        return (ImageView) grid.getChildAt(cell).findViewById(R.id.thumbnail);
+        return grid.getChildAt(cell).findViewById(R.id.thumbnail);
     }
 }
