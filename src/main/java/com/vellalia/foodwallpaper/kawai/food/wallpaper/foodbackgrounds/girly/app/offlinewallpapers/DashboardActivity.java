@@ -29,11 +29,9 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
                 actionBar.hide();
             }
         } else if (selectedIndex == -1) {
-            String currentActivityClass;
-            currentActivityClass = getClass().getName();
+            String currentActivityClass = getClass().getName();
 
-            String prefix =
-                    getPackageName() + ".";
+            String prefix = getPackageName() + ".";
 
             // Find the position of this activity among the known activity class names
             int itemIndex = 0;
@@ -112,12 +110,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

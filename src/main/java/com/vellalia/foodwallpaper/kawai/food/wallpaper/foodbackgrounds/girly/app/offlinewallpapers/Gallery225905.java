@@ -369,9 +369,7 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onBindViewHolder(PhotoViewHolder viewHolder, int rawPosition) {
-      int photoIndex = rawPosition;
-
+    public final void onBindViewHolder(PhotoViewHolder viewHolder, int photoIndex) {
       // A missing holder, or a cell layout with no thumbnail view, is left unbound.
       if (viewHolder == null || viewHolder.thumbnail == null) {
         return;
@@ -406,12 +404,11 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View photoView = LayoutInflater
           .from(parent.getContext())
           .inflate(R.layout.index_grid_entry, parent, false);
-      PhotoViewHolder viewHolder = new PhotoViewHolder(photoView, this.thumbSize, this.clickListener);
-      return viewHolder;
+      return new PhotoViewHolder(photoView, this.thumbSize, this.clickListener);
     }
   }
 
@@ -535,7 +532,6 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
             } finally {
               assetStream.close();
             }
-            getString(R.string.Gallery225905_activity_title);
           } catch (IOException ioe) {
             awaitingWallpaperResult = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -571,7 +567,6 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
           Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
           chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-          getString(R.string.Gallery225905_activity_title);
           try {
             this.startActivity(chooserIntent);
           } catch (ActivityNotFoundException noActivityException) {
@@ -589,7 +584,6 @@ public class Gallery225905 extends AndromoActivity implements ItemClickListener 
                     } finally {
                       assetStream.close();
                     }
-                    getString(R.string.Gallery225905_activity_title);
                   } catch (IOException ioe) {
                     awaitingWallpaperResult = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

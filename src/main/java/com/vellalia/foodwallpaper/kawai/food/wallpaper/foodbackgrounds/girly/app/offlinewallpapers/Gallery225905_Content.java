@@ -88,9 +88,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
 
     @Override
     public final String[] getActivityClasses() {
-        Resources resources = getResources();
-        String[] activityClasses = resources.getStringArray(R.array.activity_000_classes);
-        return activityClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -315,7 +313,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
 
     private Intent createShareIntent(int position) {
         if (canShare) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // Set the mime type
             intent.setType("image/*");
 
@@ -419,10 +417,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                 it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 // Add a share icon next to the menu item
-                if (it != null) {
-                    it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    it.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                it.setIcon(R.drawable.ic_share_black_24dp);
             }
 
         }
@@ -626,8 +621,6 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                         } finally {
                             openFd.close();
                         }
-                        String caption = (getString(R.string.Gallery225905_activity_title));
-
                     } catch (IOException ex) {
                         // Reset the flag on failure, or the next unrelated wallpaper change would
                         // be announced as a success.
@@ -667,8 +660,6 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                     // NEW_TASK starts the chooser in its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-
-                        final String description = getString(R.string.Gallery225905_activity_title);
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
                         // Reached when no activity can handle the chooser. The WallpaperCompat
@@ -690,8 +681,6 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                                     } finally {
                                         openFd.close();
                                     }
-                                    String caption = (getString(R.string.Gallery225905_activity_title));
-
                                 }
                             } catch (IOException e) {
                                 // Reset the flag for the same reason as the direct path: a failed
