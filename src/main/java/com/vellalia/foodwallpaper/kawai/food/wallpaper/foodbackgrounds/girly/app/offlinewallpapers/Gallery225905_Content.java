@@ -63,7 +63,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean awaitingWallpaperResult = false;
 
-    private AdController adManager = null;
+    private AdController adController = null;
 
     /**
      * Tells whether to show ads or not?
@@ -125,7 +125,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
             captionsVisible = captionsAvailable;
         }
 
-        adManager = AdController.obtain(this);
+        adController = AdController.obtain(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, because
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
@@ -257,7 +257,7 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
             // wallpaper resolve files through that method.
             String assetFileName = "Gallery225905/gallery_0/" + photos[position];
             return PhotoViewerFragment.newInstance(assetFileName, titles[position], captions[position],
-                    captionsVisible, adManager);
+                    captionsVisible, adController);
         }
 
         @Override
@@ -615,11 +615,11 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                         // Remember that a wallpaper change is pending.
 
                         awaitingWallpaperResult = true;
-                        InputStream openFd = getResources().getAssets().open(filePath);
+                        InputStream assetStream = getResources().getAssets().open(filePath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(openFd);
+                            WallpaperManager.getInstance(this).setStream(assetStream);
                         } finally {
-                            openFd.close();
+                            assetStream.close();
                         }
                     } catch (IOException ex) {
                         // Reset the flag on failure, or the next unrelated wallpaper change would
@@ -673,13 +673,13 @@ public class Gallery225905_Content extends AndromoActivity implements ViewPager.
                                     // pending.
 
                                     awaitingWallpaperResult = true;
-                                    InputStream openFd = getResources().getAssets().open(
+                                    InputStream assetStream = getResources().getAssets().open(
                                             filePath);
                                     try {
                                         WallpaperManager.getInstance(this).setStream(
-                                                openFd);
+                                                assetStream);
                                     } finally {
-                                        openFd.close();
+                                        assetStream.close();
                                     }
                                 }
                             } catch (IOException e) {
